@@ -1,0 +1,16 @@
+package com.jetbrains.dotProfiler.actions.profile
+
+import com.intellij.openapi.project.Project
+import com.jetbrains.dotProfiler.setActiveProfileConfigurationForCurrentRuntime
+import com.jetbrains.rider.model.ConfigurationView
+import com.jetbrains.rider.model.DotProfilingConfigurationsHost
+
+internal class ProfilingConfigurationsActionGroupEditActionActionPerformedClosure(
+    private val host: DotProfilingConfigurationsHost,
+    private val project: Project
+) : (ConfigurationView?) -> Unit {
+
+    override fun invoke(selectedView: ConfigurationView?) {
+        setActiveProfileConfigurationForCurrentRuntime(host, project, if (selectedView == null) null else selectedView.id)
+    }
+}

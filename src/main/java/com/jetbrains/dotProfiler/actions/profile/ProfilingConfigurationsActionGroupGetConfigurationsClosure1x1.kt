@@ -1,0 +1,17 @@
+package com.jetbrains.dotProfiler.actions.profile
+
+import com.jetbrains.dotProfiler.getActiveConfiguration
+import com.jetbrains.rider.model.ConfigurationId
+import com.jetbrains.rider.model.DotProfilingConfigurationsHost
+import com.jetbrains.rider.model.OsAndRuntime
+
+internal class ProfilingConfigurationsActionGroupGetConfigurationsClosure1x1(
+    private val host: DotProfilingConfigurationsHost,
+    private val osAndRuntime: OsAndRuntime
+) : (ConfigurationId?) -> Boolean {
+
+    override fun invoke(id: ConfigurationId?): Boolean {
+        val configId: ConfigurationId? = getActiveConfiguration(host, osAndRuntime)
+        return configId == id
+    }
+}

@@ -1,0 +1,12 @@
+package com.jetbrains.dotTrace.views.flamegraph
+
+import com.intellij.profiler.ui.flamechart.ColorType
+import com.intellij.profiler.ui.flamechart.FlameChartColorScheme
+import java.awt.Color
+
+class FlameChartColorsRendererGetBackgroundColorClosure(private val backgroundType: ColorType) : (FlameChartColorScheme) -> Color? {
+    override fun invoke(it: FlameChartColorScheme): Color? {
+        val color = it.color(backgroundType)
+        return color
+    }
+}

@@ -1,0 +1,12 @@
+package com.jetbrains.dotTrace.views.flamegraph
+
+import com.intellij.profiler.ui.flamechart.ColorType
+import com.intellij.profiler.ui.flamechart.FlameChartColorScheme
+import java.awt.Color
+
+object FlameChartColorsRendererGetBorderColorClosure : (FlameChartColorScheme) -> Color? {
+    override fun invoke(it: FlameChartColorScheme): Color? {
+        val color = it.color(ColorType.SEARCH_FOCUSED_BORDER)
+        return color
+    }
+}

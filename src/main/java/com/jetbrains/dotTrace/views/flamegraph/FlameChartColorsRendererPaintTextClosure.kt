@@ -1,0 +1,12 @@
+package com.jetbrains.dotTrace.views.flamegraph
+
+import com.intellij.profiler.ui.flamechart.ColorType
+import com.intellij.profiler.ui.flamechart.FlameChartColorScheme
+import java.awt.Color
+
+class FlameChartColorsRendererPaintTextClosure(private val foregroundType: ColorType) : (FlameChartColorScheme) -> Color? {
+    override fun invoke(it: FlameChartColorScheme): Color? {
+        val color = it.color(foregroundType)
+        return color
+    }
+}
