@@ -61,8 +61,8 @@ abstract class DotProfilerRunner : RiderAsyncProgramRunner<RunnerSettings>(), Do
             // Unpack the encoded string table from its length-prefixed segments.
             val strings = arrayOfNulls<String>(6)
             var count = 0
-            var data = ""
-            var dataLength = "".length
+            var data = "!\u007f#C(\u0013\u0018!\u007f#\u0001!"
+            var dataLength = data.length
             var segmentLength = '\n'.code
             var offset = -1
             var key = 102
@@ -82,8 +82,8 @@ abstract class DotProfilerRunner : RiderAsyncProgramRunner<RunnerSettings>(), Do
                 if (secondBlock) {
                     break
                 }
-                data = ""
-                dataLength = "".length
+                data = "\u001d\u00a6E\u00d2\u00ff\u00173\u00c2\u000d\u00e1c\u00d2Rq(E\u00abmru\u00ed\u00b1}X\u00e2\u00ed<\u0096\u0015\u0091\u00ef\u00f1=;b\u0000|r{\$\u0089\u00c2\u0093\u00d8s\u001eL"
+                dataLength = data.length
                 segmentLength = '/'.code
                 offset = -1
                 key = 112
@@ -155,7 +155,7 @@ abstract class DotProfilerRunner : RiderAsyncProgramRunner<RunnerSettings>(), Do
 
     protected abstract fun registerProfilingDescriptor(project: Project, descriptor: RunContentDescriptor)
 
-    protected abstract fun unregisterProfilingDescriptor(project: Project)
+    internal abstract fun unregisterProfilingDescriptor(project: Project)
 
     protected abstract fun getExecutorNameForErrorMessages(): String
 

@@ -56,7 +56,7 @@ private object StringPool {
 
     init {
         // Packed entries; the first is 8 chars long, each later one is preceded by a char holding its length
-        val packed = ""
+        val packed = "\u001bj(p\u001d^9\u001b\u0001\u001b\u0006+\u00b3O\u00d2\u0013\u00a6"
         val entries = arrayOfNulls<String>(3)
         var idx = 0
         var chunkLength = 8

@@ -3,6 +3,7 @@ package com.jetbrains.dotProfiler.configurations
 import com.intellij.execution.configurations.RunConfiguration
 import com.jetbrains.dotTrace.DynamicCallLinker
 import com.jetbrains.rider.model.OsAndRuntime
+import kotlinx.coroutines.CoroutineScope
 import java.lang.invoke.CallSite
 import java.lang.invoke.MethodHandle
 import java.lang.invoke.MethodHandles
@@ -13,7 +14,9 @@ import kotlin.Pair
 
 class ApplyMapUpdates(private val mapUpdates: List<Pair<RunConfiguration, OsAndRuntime>>,
                       private val keysToRemove: Set<RunConfiguration>,
-                      private val service: RunConfigurationToOsAndRuntimeCacheService) {
+                      private val service: RunConfigurationToOsAndRuntimeCacheService) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) = applyUpdates()
 
     // Puts the new entries into the service map, then drops the removed keys.
     fun applyUpdates() {
@@ -94,11 +97,11 @@ class ApplyMapUpdates(private val mapUpdates: List<Pair<RunConfiguration, OsAndR
      }
  }
 
-private fun unwrap(e: IllegalStateException) = e
+internal fun unwrap(e: IllegalStateException) = e
 
 // Looks up the bootstrap method once and caches it.
 private fun bootstrapHandle(): MethodHandle = LinkageCell.cells[1].let { it ?: try {
-    LinkageCell.keep(1, MethodHandles.lookup().findStatic(DynamicCallLinker::class.java, "", bootstrapType()), null)
+    LinkageCell.keep(1, MethodHandles.lookup().findStatic(DynamicCallLinker::class.java, "bootstrap", bootstrapType()), null)
 } catch (error: ReflectiveOperationException) {
     LinkageCell.keep(1, null, LinkageCell.failure(error))
 } catch (error: LinkageError) {
@@ -107,39 +110,39 @@ private fun bootstrapHandle(): MethodHandle = LinkageCell.cells[1].let { it ?: t
 
 private fun decryptString(p0: Long, p1: Long): String = LinkageCell.cells[0].let { current ->
     current ?: try {
-        LinkageCell.keep(0, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", stringType()), null)
+        LinkageCell.keep(0, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", stringType()), null)
     } catch (error: LinkageError) {
         LinkageCell.keep(0, null, error)
     }
 }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1) as String
 
 private fun wrapInitFailure(p0: Any?, p1: Long, p2: Long): IllegalStateException = LinkageCell.cells[2].let { it ?: try {
-    LinkageCell.keep(2, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", failureType()), null)
+    LinkageCell.keep(2, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", failureType()), null)
 } catch (error: LinkageError) {
     LinkageCell.keep(2, null, error)
 } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1, p2) as IllegalStateException
 
 private fun rethrowFailure(p0: Any?, p1: Long, p2: Long): IllegalStateException = LinkageCell.cells[3].let { it ?: try {
-    LinkageCell.keep(3, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", failureType()), null)
+    LinkageCell.keep(3, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", failureType()), null)
 } catch (error: LinkageError) {
     LinkageCell.keep(3, null, error)
 } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1, p2) as IllegalStateException
 
 private fun wrapMapFailure(p0: Any?, p1: Long, p2: Long): IllegalStateException = LinkageCell.cells[4].let { it ?: try {
     LinkageCell.keep(4,
-        LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", failureType()), null)
+        LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", failureType()), null)
 } catch (error: LinkageError) {
     LinkageCell.keep(4, null, error)
 } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1, p2) as IllegalStateException
 
 private fun wrapRemoveFailure(p0: Any?, p1: Long, p2: Long): IllegalStateException = LinkageCell.cells[5].let { it ?: try {
-    LinkageCell.keep(5, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", failureType()), null)
+    LinkageCell.keep(5, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", failureType()), null)
 } catch (error: LinkageError) {
     LinkageCell.keep(5, null, error)
 } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1, p2) as IllegalStateException
 
 private fun probeFlag(p0: Long, p1: Long): Int = LinkageCell.cells[6].let { it ?: try {
-    LinkageCell.keep(6, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", intType()), null)
+    LinkageCell.keep(6, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00e6", intType()), null)
 } catch (error: LinkageError) {
     LinkageCell.keep(6, null, error)
 } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1) as Int
@@ -147,14 +150,14 @@ private fun probeFlag(p0: Long, p1: Long): Int = LinkageCell.cells[6].let { it ?
 
 private fun recordProbe(p0: Any?, p1: Long, p2: Long) {
     LinkageCell.cells[7].let { it ?: try {
-        LinkageCell.keep(7, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", voidType()), null)
+        LinkageCell.keep(7, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", voidType()), null)
     } catch (error: LinkageError) {
         LinkageCell.keep(7, null, error)
     } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1, p2)
 }
 
 private fun wrapFinalFailure(p0: Any?, p1: Long, p2: Long): IllegalStateException = LinkageCell.cells[8].let { it ?:  try {
-    LinkageCell.keep(8, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "", failureType()), null)
+    LinkageCell.keep(8, LinkageCell.site(bootstrapHandle(), MethodHandles.lookup(), "\u00c3", failureType()), null)
 } catch (error: LinkageError) {
     LinkageCell.keep(8, null, error)
 } }!!.get().let { (it as CallSite).target }.invokeExact(p0, p1, p2) as IllegalStateException

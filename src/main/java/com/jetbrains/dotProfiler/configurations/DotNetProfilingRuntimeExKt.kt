@@ -37,8 +37,8 @@ private val decodeCache: Array<String?> = arrayOfNulls(10)
 private fun buildDecodedStrings(): Array<String?> {
     val table = arrayOfNulls<String>(10)
     var count = 0
-    count = unpackSegment("", '\u0010'.code, 52, table, count)
-    unpackSegment("", '\u0016'.code, 122, table, count)
+    count = unpackSegment("lR\u000d\u000d\u0016\u0013jlR\u000d\u000d\u0016\u0013jlR\u0001l\u0012O\u00e8\u00cb&\u00a0{\u001b\u00df\u0009\u000d\u00ed\u00f8\u00bc\u00b2]\u00cbM\u00b8\u000d\u001a\u00f5\u00a6A\u00eb'L\u00a4,\u00d9g\u00e2\u001e\u0005a\u0096\u00dfKU", '\u0010'.code, 52, table, count)
+    unpackSegment("\"\u001cCCX]\$\"\u001cCCX]\$\"\u001cCCX]\$\"\u0001\"\u000b\u00d0m\u00ee\u00dcWvU\u0003\u009d\u00cc\u00ab\u001f\u0010\u001f\u00f6\u0092T\u00bf5:\u0091\u00eb*\u00ac2{\u00a7p\u00f5\u0096T\u00b3\u0013x\u00f0B\u0081p\u00b71\u00c9\u00b8.\u000b\u000b |\u00cc)\u00ac|R\u00dd\u00e3\u00d8", '\u0016'.code, 122, table, count)
     return table
 }
 
@@ -72,8 +72,8 @@ private fun segmentMask(position: Int): Int = when (position) {
     else -> 126
 }
 
-fun getDotProfilingConfigurationsHost(runConfiguration: RunProfile): DotProfilingConfigurationsHost? {
-    val project: Project? = when (runConfiguration) {
+fun RunProfile.getDotProfilingConfigurationsHost(): DotProfilingConfigurationsHost? {
+    val project: Project? = when (val runConfiguration = this) {
         is RunConfiguration -> (runConfiguration as RunConfiguration).project
         is DotAttachRunProfile -> runConfiguration.project
         else -> null

@@ -11,7 +11,7 @@ import kotlinx.coroutines.withContext
 internal class RunConfigurationToOsAndRuntimeCacheServiceUpdateAllClosure1x1(
     private val service: RunConfigurationToOsAndRuntimeCacheService,
     private val configurations: List<RunConfiguration>
-) : suspend CoroutineScope.() -> Unit {
+) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
         val oldToRemove = service.map.keys.toMutableSet()
@@ -35,7 +35,7 @@ internal class RunConfigurationToOsAndRuntimeCacheServiceUpdateAllClosure1x1(
         // Apply the changes on the EDT
         withContext(
             Dispatchers.EDT,
-            RunConfigurationToOsAndRuntimeCacheServiceUpdateAllClosure1x1x3(toAdd, oldToRemove, service)
+            ApplyMapUpdates(toAdd, oldToRemove, service)
         )
     }
 }

@@ -14,7 +14,7 @@ public class RiderUnitTestProfileContextAction : RiderDotTraceUnitTestAnActionBa
 
     // Unscrambles the literal: each char is xored with the key 40 and a mask picked by position.
     private fun decode(): String {
-      val chars: CharArray = "".toCharArray()
+      val chars: CharArray = "\u0006}\u0004#h\u0009\u0012'<%\u0019s\u001c%'a\u0004YJ\u001a\u001e\${\u001c\u0012Y\u0007\u001f6w\u0008\u0003".toCharArray()
       var index: Int = 0
       do {
         val mask: Int = when (index % 7) {

@@ -14,7 +14,7 @@ public class RiderUnitTestProfileContextTwAction : RiderDotTraceUnitTestTwAction
 
     // Unscrambles the literal: each char is xored with the key 15 and a mask picked by position.
     private fun decode(): String {
-      val chars: CharArray = "".toCharArray()
+      val chars: CharArray = "=//.\u00158n\u001cn\u000e\u0014\u000e-Y\u001c3/)\u0002*~\u0010/5T7+b\u001f)7\u001f\$6c\u000d%#\u000e".toCharArray()
       var index: Int = 0
       do {
         val mask: Int = when (index % 7) {

@@ -14,7 +14,7 @@ public class RiderUnitTestProfileCurrentSessionAction : RiderDotTraceUnitTestAnA
 
     // Unscrambles the literal: each char is xored with the key 12 and a mask picked by position.
     private fun decode(): String {
-      val chars: CharArray = "".toCharArray()
+      val chars: CharArray = "*}\u0001\u0012:\u000aE\u000b< (!\u001fr\u000ba\u0001h\u0018\u0019I\u0008{\u0019#\u000b\u001eT\u001cw\u001b2\u001b\u000eU\u001d{\u001a(".toCharArray()
       var index: Int = 0
       do {
         val mask: Int = when (index % 7) {

@@ -14,7 +14,7 @@ public class RiderUnitTestProfileCurrentSessionTwAction : RiderDotTraceUnitTestT
 
     // Unscrambles the literal: each char is xored with the key 81 and a mask picked by position.
     private fun decode(): String {
-      val chars: CharArray = "".toCharArray()
+      val chars: CharArray = "PFU\u001cU\u0009@q\u0007t&N\u001cwqZU\u001bB\u001bP}FOfw\u001aLr@M-d\u001dQfLO<t\u000dPg@N&".toCharArray()
       var index: Int = 0
       do {
         val mask: Int = when (index % 7) {

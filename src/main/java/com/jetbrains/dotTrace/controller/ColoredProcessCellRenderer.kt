@@ -84,7 +84,7 @@ class ColoredProcessCellRenderer : SimpleColoredComponent(), ListCellRenderer<An
   companion object {
     private val CHUNK_KEY = intArrayOf(107, 42, 97, 66, 91, 116, 81)
 
-    private val encryptedStrings = buildStringTable("")
+    private val encryptedStrings = buildStringTable("_\u001eUvo@e_\u001eUvo@e_\u0006|\u00ea\u00ec\u00a1b\u00de")
     private val decodedStrings = arrayOfNulls<String>(3)
 
     // Splits the packed data into length-prefixed chunks and unmasks each of them

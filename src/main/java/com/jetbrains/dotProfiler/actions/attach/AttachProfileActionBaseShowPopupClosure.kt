@@ -53,7 +53,7 @@ internal class AttachProfileActionBaseShowPopupClosure(
 
         // Unpacks the length-prefixed string table
         init {
-            val packed = ""
+            val packed = "u\u00041\u0093\u008f\u00a3oO\u0007\u00cb\u00b2\u00bf\u00ef\u00ac\u0014\"\u0018\u00a0\u0003\u00e5 b\u00dfA\u00cf\u0019\u00970\u0006\u00a6\u00e2\u0083\u00c4\u000dM.b\u00ba7(o\u009er\u00c0\u00e7\u00c9b\u0002\u00a6b\u0086\u008ai\u000a\u00c4\u00f6\u0002:@\u00b6H\u0008\u00d2\u000cn\u00b3\u00a3\u001c\u0088k:C\u0081\u0014mC\u00de\u008cf\u000a"
             var count = 0
             var chunkLength = '\''.code
             var offset = -1

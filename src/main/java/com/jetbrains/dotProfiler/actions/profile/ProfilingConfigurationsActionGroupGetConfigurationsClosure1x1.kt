@@ -11,7 +11,7 @@ internal class ProfilingConfigurationsActionGroupGetConfigurationsClosure1x1(
 ) : (ConfigurationId?) -> Boolean {
 
     override fun invoke(id: ConfigurationId?): Boolean {
-        val configId: ConfigurationId? = getActiveConfiguration(host, osAndRuntime)
+        val configId: ConfigurationId? = host.getActiveConfiguration(osAndRuntime)
         return configId == id
     }
 }

@@ -10,5 +10,5 @@ internal class ProfilingConfigurationsActionGroupGetConfigurationsClosure1x2 con
     private val osAndRuntime: OsAndRuntime
 ) : (ConfigurationId?) -> Unit {
 
-    override fun invoke(id: ConfigurationId?) = setActiveConfiguration(host, osAndRuntime, id)
+    override fun invoke(id: ConfigurationId?) = host.setActiveConfiguration(osAndRuntime, id)
 }

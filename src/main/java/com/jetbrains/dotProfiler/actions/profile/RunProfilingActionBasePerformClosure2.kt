@@ -15,7 +15,7 @@ internal class RunProfilingActionBasePerformClosure2(
 ) : (ConfigurationView) -> Unit {
 
     override fun invoke(selectedView: ConfigurationView) {
-        setActiveProfileConfigurationForCurrentRuntime(host, project, selectedView.id)
+        host.setActiveProfileConfigurationForCurrentRuntime(project, selectedView.id)
         manager.runProfiling(dataContext, selectedView.executorType)
     }
 }

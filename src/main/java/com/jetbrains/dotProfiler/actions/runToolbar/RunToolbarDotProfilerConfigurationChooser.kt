@@ -14,7 +14,7 @@ import com.jetbrains.dotProfiler.actions.DotProfilerPopupActionGroup
 import com.jetbrains.dotProfiler.actions.dotProfilerFullUpdate
 import com.jetbrains.dotProfiler.configurations.RunConfigurationToOsAndRuntimeCacheService
 import com.jetbrains.dotProfiler.configurations.profileConfigIcon
-import com.jetbrains.dotProfiler.notSupported
+import com.jetbrains.dotProfiler.NotSupported
 import com.jetbrains.dotTrace.DotTraceBundle
 import com.jetbrains.dotTrace.DynamicCallLinker
 import com.jetbrains.rd.util.reactive.hasTrueValue
@@ -37,7 +37,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[0]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(0, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", stringCallType()), null)
+                    CallSiteLinkage.keep(0, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", stringCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(0, null, error)
                 }
@@ -141,7 +141,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             val strings = arrayOfNulls<String>(numOfEncStrings)
 
             var strIndex = 0
-            var string = ""
+            var string = "\u0009,\u00bdK\u0017\u00a7<\u00b2\u0092w\u00dd!\u000e>>\u009b\u000b\u00de\u00a7\u00c0\u00f0\u00e9\u00aeqP\u0017\u00ab\u008d\u001eOL\u00d6A\u00c5\u00e9\u00f1\$\u00f3\u00a9\u00aft9\u0007a\u00ca\u00f1\u00ba\u0081\u00d9l\u000f\u00e2\u001a<:\u008d\u00c2\u00fd"
             var len = string.length
             var stringSize = 58
             var position = -1
@@ -182,7 +182,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
                 if (xorOne == 26) break
 
                 // Second block of encoded strings, decoded with another key
-                string = ""
+                string = "\u001bCqf\u0014%\u0014\u001bCqf\u0014%\u0014\u001bCqf\u0014%\u0014"
                 len = string.length
                 stringSize = 21
                 position = -1
@@ -504,7 +504,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
                             cell = 1,
                             value = MethodHandles.lookup().findStatic(
                                 DynamicCallLinker::class.java,
-                                "",
+                                "bootstrap",
                                 this.bootstrapType()
                             ),
                             error = null
@@ -559,7 +559,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[2]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(2, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(2, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(2, null, error)
                 }
@@ -575,7 +575,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[3]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(3, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(3, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(3, null, error)
                 }
@@ -591,7 +591,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[4]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(4, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(4, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(4, null, error)
                 }
@@ -607,7 +607,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[5]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(5, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(5, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(5, null, error)
                 }
@@ -623,7 +623,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[6]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(6, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(6, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(6, null, error)
                 }
@@ -639,7 +639,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[7]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(7, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(7, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(7, null, error)
                 }
@@ -655,7 +655,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[8]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(8, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(8, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(8, null, error)
                 }
@@ -671,7 +671,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[9]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(9, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(9, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(9, null, error)
                 }
@@ -687,7 +687,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[10]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(10, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(10, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(10, null, error)
                 }
@@ -703,7 +703,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[11]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(11, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(11, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(11, null, error)
                 }
@@ -719,7 +719,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[12]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(12, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(12, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(12, null, error)
                 }
@@ -735,7 +735,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[13]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(13, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(13, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(13, null, error)
                 }
@@ -751,7 +751,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[14]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(14, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(14, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(14, null, error)
                 }
@@ -767,7 +767,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[15]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(15, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(15, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(15, null, error)
                 }
@@ -783,7 +783,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[16]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(16, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", stringCallType()), null)
+                    CallSiteLinkage.keep(16, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", stringCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(16, null, error)
                 }
@@ -799,7 +799,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[17]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(17, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(17, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(17, null, error)
                 }
@@ -815,7 +815,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[18]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(18, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(18, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(18, null, error)
                 }
@@ -831,7 +831,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[19]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(19, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(19, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(19, null, error)
                 }
@@ -847,7 +847,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[20]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(20, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(20, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(20, null, error)
                 }
@@ -863,7 +863,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[21]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(21, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(21, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(21, null, error)
                 }
@@ -879,7 +879,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[22]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(22, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(22, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(22, null, error)
                 }
@@ -895,7 +895,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[23]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(23, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(23, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(23, null, error)
                 }
@@ -911,7 +911,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             var linked = CallSiteLinkage.cells[24]
             if (linked == null) {
                 linked = try {
-                    CallSiteLinkage.keep(24, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "", illegalStateCallType()), null)
+                    CallSiteLinkage.keep(24, CallSiteLinkage.site(linkHandle(), MethodHandles.lookup(), "\u00c3", illegalStateCallType()), null)
                 } catch (error: LinkageError) {
                     CallSiteLinkage.keep(24, null, error)
                 }
@@ -1031,7 +1031,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
             throw linkedIllegalState12(e, 8125057478902683808, siteKey)
         }
         try {
-            if (runtimeMissing || runtime == OsAndRuntime.notSupported) {
+            if (runtimeMissing || runtime == OsAndRuntime.NotSupported) {
                 event.presentation.isVisible = false
                 return
             }

@@ -129,7 +129,7 @@ private val decodedStrings = arrayOfNulls<String>(11)
 private fun unpackStrings(): Array<String?> {
   val strings = arrayOfNulls<String>(11)
   var count = 0
-  for ((data, firstLength, seed) in listOf(Triple("", 12, 66), Triple("", 11, 77))) {
+  for ((data, firstLength, seed) in listOf(Triple("l\u000a\u0018uA\u007fVl\u000a\u0018uA\u0001l&J\u0002\u00f6\u00a7\u00b6\u00f4\u0086\u00bb\u00ba\u00ee\u00d8tWM\\\u0017\u00d14}\u00bcK\u00b2`\u00cb\u00c8\u0019h\u0018N-\u00b5\u0084)\u00df7x\u0097\u00941\u00ddz\u0004\u00a8\u00e8\u0015M\u0087\u00c3i\u00f7\u0084\u00b2S\u00e0\u00d4FL\u008f\u00b3\u0017T\u00b4\u00ec\u00ecu\u00e6}\u00c6%\u00bd\u00deS\u00c3\u001c\u000baT]\u0008\u0094\u0096\u0004\u00cf\u008b\u00a13T\u0016", 12, 66), Triple("c\u0005\u0017zNpYc\u0005\u0017z", 11, 77))) {
     var position = -1
     var length = firstLength
     while (true) {

@@ -95,7 +95,7 @@ data class UnityArgument(
       // Unpacks the two length-prefixed blocks into the encoded string table.
       val unpacked = arrayOfNulls<String>(6)
       var count = 0
-      var packed = ""
+      var packed = " r{\u001e\u000e\u0005\u0007 r\u0001 \u0012\u0016\u0002\u000f\u00e3\u0099%\u00f5\u000eA|\u00e2d\u0003\u00e5NN\u0088\u00c4\u00104O\u001c\u00dc\u00d6\u00c2\u008a\u00b3\u00d7Y\u0017zn\u0083L\u0001"
       var packedLength = packed.length
       var chunkLength = '\t'.code
       var xorKey = 16
@@ -125,7 +125,7 @@ data class UnityArgument(
         if (lastBlock) {
           break
         }
-        packed = ""
+        packed = "\u00a6\u00ec\u00e8\u0010\u00dd\u0006\u0010u\u00b5\u00e7\u00bd\u00d1\u000a\u00bbM\\3\u00ab\u0091mK\u009e\""
         packedLength = packed.length
         chunkLength = '\u000C'.code
         offset = -1

@@ -1,0 +1,5 @@
+package com.jetbrains.dotProfiler.actions.runToolbar
+
+import com.jetbrains.dotProfiler.actions.profile.ProfilingConfigurationsActionGroup
+
+class RunToolbarDotProfilerEditConfigurationsAction : ProfilingConfigurationsActionGroup.EditAction()
