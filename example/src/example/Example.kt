@@ -146,8 +146,8 @@ fun main() {
     println("  started: ${descriptor.displayName}, the back end got ${backEnd.requests.last()}")
     println("  registered: ${DotMemoryProgramRunner.descriptors[project] === descriptor}")
     descriptor.processHandler!!.destroyProcess()
-    Rider.await { descriptor.processHandler!!.exitCode }
-    println("  after destroy the back end got ${backEnd.nextCommand()}; registered: ${DotMemoryProgramRunner.descriptors[project] != null}")
+    println("  after destroy the back end got ${backEnd.nextCommand()}, exit code ${Rider.await { descriptor.processHandler!!.exitCode }}")
+    println("  unregistered: ${Rider.await { true.takeIf { DotMemoryProgramRunner.descriptors[project] == null } }}")
     val failure = runCatching { ExecutionEnvironmentBuilder.create(project, Rider.dotMemoryExecutor, native).buildAndExecute().blockingGet(10, TimeUnit.SECONDS) }
     println("  Native tool: ${failure.exceptionOrNull()?.cause?.message}")
     backEnd.host.canStartProfiling.set(false)
@@ -168,16 +168,15 @@ fun main() {
     val group = ProfilingConfigurationsActionGroup()
     val toggles = group.getChildren(Rider.event(project))
     println("  group: ${toggles.map { (it as? ToggleAction)?.let { t -> t.templatePresentation.text + if (t.isSelected(Rider.event(project))) " [x]" else "" } ?: it.javaClass.simpleName }}")
-    toggles.first().actionPerformed(Rider.event(project))
-    println("  toggled ${toggles.first().templatePresentation.text}: active ${backEnd.host.getActiveConfiguration(net)}")
+    toggles[1].actionPerformed(Rider.event(project))
+    println("  toggled ${toggles[1].templatePresentation.text}: active ${backEnd.host.getActiveConfiguration(net)}")
     ProfilingConfigurationsActionGroup.EditAction().actionPerformed(Rider.event(project))
     Rider.awaitDialog().apply { (centerPanel as JList<*>).selectedIndex = 2; clickDefaultButton() }
     println("  edit dialog, OK on the third: active ${backEnd.host.getActiveConfiguration(net)}")
     RunProfilingActionBase().actionPerformed(Rider.event(project))
     Rider.awaitDialog().apply { (centerPanel as JList<*>).selectedIndex = 1; leftSideActions.single().actionPerformed(null) }
     println("  run profiling with the second: active ${backEnd.host.getActiveConfiguration(net)}, the back end got ${Rider.await { backEnd.requests.takeIf { it.size == 2 } }.last()}")
-    backEnd.nextCommand()
-    DotMemoryProgramRunner.descriptors[project]?.processHandler?.destroyProcess()
+    Rider.await { DotMemoryProgramRunner.descriptors[project] }.processHandler!!.destroyProcess()
     backEnd.nextCommand()
     RunManager.getInstance(project).selectedConfiguration = null
     println("  with no run configuration selected: ${group.getChildren(Rider.event(project)).map { it.javaClass.simpleName }}")

@@ -12,10 +12,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import java.util.concurrent.ConcurrentHashMap
 
-// Keeps the OS and runtime of the project's run configurations, calculated in the background.
+// Keeps the OS and runtime of the project's run configurations, calculated in the background one update after another.
 class RunConfigurationToOsAndRuntimeCacheService(private val project: Project) {
     val map = ConcurrentHashMap<RunConfiguration, OsAndRuntime>()
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Default.limitedParallelism(1))
 
     init {
         updateAll()

@@ -1,0 +1,41 @@
+import com.jetbrains.dotTrace.DynamicCallLinker
+import com.jetbrains.dotTrace.run.configurations.unityAttach.UnityArgument
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertThrows
+import org.junit.jupiter.api.Assertions.assertTrue
+import org.junit.jupiter.api.Test
+import java.lang.invoke.MethodHandles
+import java.lang.invoke.MethodType
+
+// Links call sites as the obfuscated classes do: the name tells the kind of member, the two trailing tokens which member.
+class DynamicCallLinkerTest {
+    private fun site(name: String, returnType: Class<*>) =
+        DynamicCallLinker.bootstrap(MethodHandles.lookup(), name, MethodType.methodType(returnType, Long::class.java, Long::class.java))
+
+    @Test
+    fun `a static field getter reads the field its tokens name`() {
+        assertEquals(Int.MAX_VALUE, site("\u00e6", Int::class.java).target.invokeExact(-3199544492453499624L, 133682256532417L) as Int)
+    }
+
+    @Test
+    fun `a static method call runs the method its tokens name`() {
+        UnityArgument.setCipherKey("k")
+        try {
+            assertEquals("k", site("\u00c3", String::class.java).target.invokeExact(8086459652473366518L, 10559341097047L) as String?)
+        } finally {
+            UnityArgument.setCipherKey(null)
+        }
+    }
+
+    @Test
+    fun `a member that does not resolve fails with the exception's class and no member`() {
+        // The tokens name a class slot (java.lang.Object), which cannot be resolved as a method: while the slot still holds the
+        // class's name, reading it as a descriptor throws StringIndexOutOfBoundsException; once resolved, the cast throws ClassCastException.
+        val failure = assertThrows(RuntimeException::class.java) {
+            site("\u00c3", String::class.java).target.invokeExact(1593557667982998L, 0L) as String?
+        }
+        val format = Regex("""([\w.]+) :  null  : \1(: .*)?""")
+        val cause = format.matchEntire(failure.message!!)?.groupValues?.get(1)
+        assertTrue(cause != null && Exception::class.java.isAssignableFrom(Class.forName(cause)), failure.message)
+    }
+}
