@@ -253,11 +253,11 @@ private fun dotTraceJobs(project: Project) {
 
     println("== 15. Profiling controller process list")
     val renderer = ColoredProcessCellRenderer()
-    val processes = listOf(ProcessModel("Shop.Api", 0, RdControllerProcessStatus.Normal, true, true),
+    val processes = listOf(ProcessModel("Shop.Api", 0, RdControllerProcessStatus.Normal, true, true), "Waiting for processes…",
         ProcessModel("Shop.Api", 4242, RdControllerProcessStatus.Normal, isProfiling = true, isAlive = true),
-        ProcessModel("Shop.Worker", 4243, RdControllerProcessStatus.Errorneous, false, false, critical = true, message = "Profiler <core> failed"),
-        ProcessModel("Shop.Jobs", 4244, RdControllerProcessStatus.IsFlushing, true, true))
-    for ((index, value) in (processes + "Waiting for processes…").withIndex()) {
+        ProcessModel("Shop.Jobs", 4244, RdControllerProcessStatus.IsFlushing, true, true),
+        ProcessModel("Shop.Worker", 4243, RdControllerProcessStatus.Errorneous, false, false, critical = true, message = "Profiler <core> failed"))
+    for ((index, value) in processes.withIndex()) {
         renderer.getListCellRendererComponent(null, value, index, false, false)
         println("  ${renderer.fragments.joinToString("") { it.first }}; icon ${renderer.icon?.javaClass?.simpleName}; " +
             "bold ${renderer.fragments.any { it.second.style == SimpleTextAttributes.STYLE_BOLD }}, struck ${renderer.fragments.any { it.second.style == SimpleTextAttributes.STYLE_STRIKEOUT }}, tooltip ${renderer.toolTipText}")

@@ -136,11 +136,11 @@ class DotTraceTest {
         val struck = SimpleTextAttributes.STYLE_STRIKEOUT
         assertEquals(Triple(listOf("Shop.Api" to bold), null, null),
             render(ProcessModel("Shop.Api", 4242, RdControllerProcessStatus.Errorneous, true, false, critical = true, message = "x"), 0))
+        assertEquals(Triple(listOf("Waiting for processes…" to plain), AllIcons.Nodes.Static, null), render("Waiting for processes…", 3))
         assertEquals(Triple(listOf("Shop.Worker, PID 4243" to struck), AllIcons.General.Error, "Profiler &lt;core&gt; failed"),
             render(ProcessModel("Shop.Worker", 4243, RdControllerProcessStatus.Errorneous, false, false, critical = true, message = "Profiler <core> failed"), 1))
         assertEquals(Triple(listOf("Shop.Jobs, PID 4244" to plain), AllIcons.General.Warning, "slow"),
             render(ProcessModel("Shop.Jobs", 4244, RdControllerProcessStatus.Errorneous, true, true, message = "slow"), 2))
-        assertEquals(Triple(listOf("Waiting for processes…" to plain), AllIcons.Nodes.Static, null), render("Waiting for processes…", 3))
     }
 
     @Test

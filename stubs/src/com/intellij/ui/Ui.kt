@@ -40,10 +40,7 @@ open class SimpleColoredComponent : JComponent() {
     fun clear() {
         fragmentList.clear()
         icon = null
-        toolTipText = null
     }
-
-    fun getCharSequence(mainOnly: Boolean): CharSequence = fragmentList.joinToString("") { it.first }
 }
 
 // An icon that cycles through frames; the stand-in paints its first frame.

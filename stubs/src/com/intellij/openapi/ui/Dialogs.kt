@@ -17,7 +17,6 @@ abstract class DialogWrapper(val project: Project?) {
         private set
     var exitCode = -1
         private set
-    val isOK: Boolean get() = exitCode == OK_EXIT_CODE
 
     protected abstract fun createCenterPanel(): JComponent?
     protected open fun createLeftSideActions(): Array<Action> = emptyArray()
