@@ -33,10 +33,10 @@ class AnActionEvent(val dataContext: DataContext, val presentation: Presentation
 
 enum class ActionUpdateThread { BGT, EDT }
 
-abstract class AnAction(text: String? = null, description: String? = null, icon: Icon? = null) {
+abstract class AnAction(text: String? = null, icon: Icon? = null) {
     val templatePresentation = Presentation(text, icon)
 
-    open fun update(e: AnActionEvent) {}
+    open fun update(event: AnActionEvent) {}
     abstract fun actionPerformed(e: AnActionEvent)
     open fun getActionUpdateThread() = ActionUpdateThread.BGT
 }

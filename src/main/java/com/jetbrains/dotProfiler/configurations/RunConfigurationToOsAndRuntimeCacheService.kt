@@ -22,7 +22,7 @@ class RunConfigurationToOsAndRuntimeCacheService(private val project: Project) {
     }
 
     // A configuration not known yet is calculated in the background; until then it has no OS and runtime.
-    fun get(configuration: RunConfiguration): OsAndRuntime? = map[configuration] ?: null.also { recalculate(configuration) }
+    fun get(configuration: RunConfiguration): OsAndRuntime? = map[configuration] ?: run { recalculate(configuration); null }
 
     fun recalculate(configuration: RunConfiguration): Job =
         scope.launch(block = RunConfigurationToOsAndRuntimeCacheServiceRecalculateClosure(this, configuration))

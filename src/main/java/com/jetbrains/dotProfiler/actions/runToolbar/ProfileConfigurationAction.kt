@@ -20,7 +20,7 @@ class ProfileConfigurationAction(
     private val dataContext: DataContext,
     text: String,
     icon: Icon
-) : AnAction(text, null, icon) {
+) : AnAction(text, icon) {
     override fun actionPerformed(e: AnActionEvent) {
         service.setActiveConfiguration(settings, configuration)
         ProfilingConfigurationsManager.getInstance(project).runProfiling(dataContext, configuration.executorType)
