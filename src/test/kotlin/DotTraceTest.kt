@@ -1,6 +1,7 @@
 import com.intellij.icons.AllIcons
 import com.intellij.profiler.ui.flamechart.ColorType
 import com.intellij.profiler.ui.flamechart.FlameChartColorScheme
+import com.intellij.ui.AnimatedIcon
 import com.intellij.ui.SimpleTextAttributes
 import com.jetbrains.dotTrace.RiderDotTraceSnapshotListPanel
 import com.jetbrains.dotTrace.actions.RiderUnitTestProfileContextAction
@@ -30,6 +31,7 @@ import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetOperat
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope.CurrentNotEmptySession
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope.SelectedElements
 import example.Rider
+import icons.ReSharperIcons
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertInstanceOf
@@ -136,17 +138,23 @@ class DotTraceTest {
         val struck = SimpleTextAttributes.STYLE_STRIKEOUT
         assertEquals(Triple(listOf("Shop.Api" to bold), null, null),
             render(ProcessModel("Shop.Api", 4242, RdControllerProcessStatus.Errorneous, true, false, critical = true, message = "x"), 0))
-        assertEquals(Triple(listOf("Waiting for processes…" to plain), AllIcons.Nodes.Static, null), render("Waiting for processes…", 3))
+        assertEquals(Triple(listOf("Waiting for processes…" to plain), AllIcons.Nodes.Static, null), render("Waiting for processes…", 6))
+        val (text, profilingIcon) = render(ProcessModel("Shop.Api", 4242, RdControllerProcessStatus.Normal, true, true), 1)
+        assertEquals(listOf("Shop.Api, PID 4242" to plain), text)
+        assertEquals(Triple(listOf("Shop.Web, PID 4245" to plain), ReSharperIcons.DotProfiler.InactiveProcess, null),
+            render(ProcessModel("Shop.Web", 4245, RdControllerProcessStatus.Normal, false, true), 2))
+        val flushingIcon = render(ProcessModel("Shop.Jobs", 4244, RdControllerProcessStatus.IsFlushing, true, true), 3).second
+        assertTrue(profilingIcon is AnimatedIcon.Fading && flushingIcon is AnimatedIcon.Fading && profilingIcon !== flushingIcon)
         assertEquals(Triple(listOf("Shop.Worker, PID 4243" to struck), AllIcons.General.Error, "Profiler &lt;core&gt; failed"),
-            render(ProcessModel("Shop.Worker", 4243, RdControllerProcessStatus.Errorneous, false, false, critical = true, message = "Profiler <core> failed"), 1))
+            render(ProcessModel("Shop.Worker", 4243, RdControllerProcessStatus.Errorneous, false, false, critical = true, message = "Profiler <core> failed"), 4))
         assertEquals(Triple(listOf("Shop.Jobs, PID 4244" to plain), AllIcons.General.Warning, "slow"),
-            render(ProcessModel("Shop.Jobs", 4244, RdControllerProcessStatus.Errorneous, true, true, message = "slow"), 2))
+            render(ProcessModel("Shop.Jobs", 4244, RdControllerProcessStatus.Errorneous, true, true, message = "slow"), 5))
     }
 
     @Test
     fun `unity argument shows its fields`() {
-        assertTrue(UnityArgument(42, "/opt/unity", "-batchmode", "2022.3").toString()
-            .startsWith("UnityArgument(pid=42, heuristicPath=/opt/unity, arguments=-batchmode, version=2022.3"))
+        assertEquals("UnityArgument(pid=42, heuristicPath=/opt/unity, arguments=-batchmode, version=2022.3)",
+            UnityArgument(42, "/opt/unity", "-batchmode", "2022.3").toString())
     }
 
     @Test
@@ -170,7 +178,7 @@ class DotTraceTest {
             ColorType.NODE_TEXT to Color.BLACK, ColorType.SEARCH_MATCH_TEXT to Color.RED, ColorType.SEARCH_FOCUSED_BORDER to Color.BLUE))
         val flameGraph = FlameGraphComponent(Lifetime.Eternal, tree, scheme)
         tree.searchMatches.set(setOf(2))
-        tree.focusedNodeId.set(2)
+        tree.focusedNodeId.set(1)
         tree.nodes.set(listOf(FlameGraphTreeNode(1, "Main", 100), FlameGraphTreeNode(2, "Query", 60)))
         val renderer = assertInstanceOf(FlameChartColorsRenderer::class.java, flameGraph.panel.renderer)
         val graphics = BufferedImage(100, 20, BufferedImage.TYPE_INT_RGB).createGraphics()
@@ -178,6 +186,6 @@ class DotTraceTest {
             renderer.paintText(graphics, node, Rectangle(0, 0, 100, 20), scheme)
             listOf(node.name, renderer.getBackgroundColor(node, scheme), renderer.getBorderColor(node, scheme), graphics.color)
         }
-        assertEquals(listOf(listOf("Main", Color.LIGHT_GRAY, null, Color.BLACK), listOf("Query", Color.YELLOW, Color.BLUE, Color.RED)), colours)
+        assertEquals(listOf(listOf("Main", Color.LIGHT_GRAY, Color.BLUE, Color.BLACK), listOf("Query", Color.YELLOW, null, Color.RED)), colours)
     }
 }

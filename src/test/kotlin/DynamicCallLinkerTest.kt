@@ -1,6 +1,7 @@
 import com.jetbrains.dotTrace.DynamicCallLinker
 import com.jetbrains.dotTrace.run.configurations.unityAttach.UnityArgument
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertSame
 import org.junit.jupiter.api.Assertions.assertThrows
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
@@ -9,8 +10,8 @@ import java.lang.invoke.MethodType
 
 // Links call sites as the obfuscated classes do: the name tells the kind of member, the two trailing tokens which member.
 class DynamicCallLinkerTest {
-    private fun site(name: String, returnType: Class<*>) =
-        DynamicCallLinker.bootstrap(MethodHandles.lookup(), name, MethodType.methodType(returnType, Long::class.java, Long::class.java))
+    private fun site(name: String, returnType: Class<*>, vararg leading: Class<*>) =
+        DynamicCallLinker.bootstrap(MethodHandles.lookup(), name, MethodType.methodType(returnType, arrayOf(*leading, Long::class.java, Long::class.java)))
 
     @Test
     fun `a static field getter reads the field its tokens name`() {
@@ -25,6 +26,12 @@ class DynamicCallLinkerTest {
         } finally {
             UnityArgument.setCipherKey(null)
         }
+    }
+
+    @Test
+    fun `a pass-through call hands its leading argument to the method and drops only the tokens`() {
+        val thrown: Any = IllegalStateException("thrown")
+        assertSame(thrown, site("\u00c3", IllegalStateException::class.java, Any::class.java).target.invokeExact(thrown, 8125057478902683808L, 10559341097047L) as IllegalStateException)
     }
 
     @Test

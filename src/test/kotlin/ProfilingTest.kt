@@ -96,9 +96,11 @@ class ProfilingTest {
     fun `the dotMemory tool window publishes the paths of the configurations that can run`() {
         Rider.addConfiguration(project, api)
         Rider.addConfiguration(project, DotNetExeConfiguration(project, "Broken", DotNetExeConfigurationParameters("")))
+        Rider.addConfiguration(project, worker)
+        Rider.addConfiguration(project, DotNetStaticMethodConfiguration(project, "Job", DotNetExeConfigurationParameters("/app/Job.exe")))
         Rider.addConfiguration(project, LaunchSettingsConfiguration(project, "Web", LaunchSettingsConfigurationParameters("IISExpress", "/app/Web.dll", null, "/iis/iisexpress.exe")))
         ToolWindowManager.getInstance(project).getToolWindow(RiderDotMemoryToolWindowFactory.ID)!!.show(null)
-        assertEquals(listOf("/app/Api.dll", "/iis/iisexpress.exe"), RiderDotMemoryToolWindowFactory.dotMemoryRiderModel.runningConfigurationPaths.value.toList())
+        assertEquals(listOf("/app/Api.dll", "/app/Worker.exe", "/app/Job.exe", "/iis/iisexpress.exe"), RiderDotMemoryToolWindowFactory.dotMemoryRiderModel.runningConfigurationPaths.value.toList())
     }
 
     @Test
@@ -207,6 +209,7 @@ class ProfilingTest {
         assertTrue(update(RunToolbarData(apiSettings)).run { isVisible && isEnabled })
         assertFalse(update(RunToolbarData(dockerSettings)).isVisible)
         assertFalse(update(RunToolbarData(null)).run { !isVisible || !isEnabled })
+        assertFalse(update(RunToolbarData(apiSettings).apply { environment = ExecutionEnvironment(Rider.dotMemoryExecutor, DotMemoryProgramRunner(), api, project) }).isEnabled)
         backEnd.host.canStartProfiling.set(false)
         assertFalse(update(RunToolbarData(apiSettings)).isEnabled)
         val children = chooser.getChildren(Rider.event(project, RunToolbarData(apiSettings)))
@@ -243,6 +246,10 @@ class ProfilingTest {
         val closed = showProfileConfigurationSelectorPopupForOsAndRuntime(project, net, ExecutorType.DotMemory)
         Rider.awaitPopup<() -> Unit>().cancel()
         assertTrue(closed.isCancelled)
+        val editorCancelled = showProfileConfigurationSelectorPopupForOsAndRuntime(project, net, ExecutorType.DotMemory)
+        Rider.awaitPopup<() -> Unit>().run { choose(step.values.last()) }
+        Rider.awaitDialog().doCancelAction()
+        assertTrue(editorCancelled.isCancelled)
         val edited = showProfileConfigurationSelectorPopupForOsAndRuntime(project, net, ExecutorType.DotTrace)
         Rider.awaitPopup<() -> Unit>().run { choose(step.values.last()) }
         Rider.awaitDialog().apply { (centerPanel as JList<*>).selectedIndex = 0 }.clickDefaultButton()
@@ -255,10 +262,11 @@ class ProfilingTest {
         val loading = DotNetProjectConfiguration(project, "Loading", DotNetProjectConfigurationParameters(RunnableProjectKind.DotNetCore, "/app/Api.dll", null, true))
         val library = DotNetProjectConfiguration(project, "Library", DotNetProjectConfigurationParameters(RunnableProjectKind.None, "/app/Lib.dll", null))
         val job = DotNetStaticMethodConfiguration(project, "Job", DotNetExeConfigurationParameters("/app/Job.exe", tfm = TargetFramework("net8.0")))
+        val monoJob = DotNetStaticMethodConfiguration(project, "Mono job", DotNetExeConfigurationParameters("/app/Job.exe"))
         val broken = DotNetExeConfiguration(project, "Broken", DotNetExeConfigurationParameters(""))
         val web = LaunchSettingsConfiguration(project, "Web", LaunchSettingsConfigurationParameters("Project", "/app/Web.exe", null))
         val noExe = LaunchSettingsConfiguration(project, "No exe", LaunchSettingsConfigurationParameters("Project", "", null))
-        val expected = listOf(api to net, worker to mono, job to net, web to mono, docker to OsAndRuntime.NotSupported, broken to OsAndRuntime.NotSupported,
+        val expected = listOf(api to net, worker to mono, job to net, monoJob to mono, web to mono, docker to OsAndRuntime.NotSupported, broken to OsAndRuntime.NotSupported,
             UwpConfiguration(project, "Store") to OsAndRuntime(Os.Windows, Runtime.Net), loading to null, library to null, noExe to null)
         expected.forEach { (configuration, osAndRuntime) -> assertEquals(osAndRuntime, getAppOsAndRuntime(configuration), configuration.name) }
     }

@@ -11,7 +11,7 @@ data class UnityArgument(
       return decryptString(-1186576710 - -16583, 1186576710 - (-30331).toChar().code, key.toInt()) + pid +
         decryptString(-1186576710 - -16582, 1186576710 - (-24603).toChar().code, key.toInt()) + heuristicPath +
         decryptString(-1186576710 - -16589, 1186576710 - (-20546).toChar().code, key.toInt()) + arguments +
-        decryptString(-1186576710 - -16588, -1186576710 - -16560, key.toInt()) + version + ""
+        decryptString(-1186576710 - -16588, -1186576710 - -16560, key.toInt()) + version + ")"
     }
 
 
