@@ -7,7 +7,7 @@ import java.awt.Graphics
 import javax.swing.Icon
 import javax.swing.JComponent
 
-class SimpleTextAttributes(val style: Int, val fgColor: Color?) {
+class SimpleTextAttributes(val style: Int, fgColor: Color?) {
     companion object {
         const val STYLE_PLAIN = 0
         const val STYLE_BOLD = 1
@@ -22,16 +22,10 @@ open class SimpleColoredComponent : JComponent() {
     private val fragmentList = ArrayList<Pair<String, SimpleTextAttributes>>()
     val fragments: List<Pair<String, SimpleTextAttributes>> get() = fragmentList
     var icon: Icon? = null
-    private var iconOpaque = true
-    private var transparentIconBackground = false
 
-    fun setIconOpaque(opaque: Boolean) {
-        iconOpaque = opaque
-    }
+    fun setIconOpaque(opaque: Boolean) {}
 
-    fun setTransparentIconBackground(transparent: Boolean) {
-        transparentIconBackground = transparent
-    }
+    fun setTransparentIconBackground(transparent: Boolean) {}
 
     fun append(fragment: String, attributes: SimpleTextAttributes) {
         fragmentList.add(fragment to attributes)
@@ -53,7 +47,7 @@ open class AnimatedIcon(private val frame: Icon?) : Icon {
     override fun getIconHeight() = 16
 
     class FS : AnimatedIcon(null)
-    class Fading(val delay: Int, val icon: Icon) : AnimatedIcon(icon)
+    class Fading(delay: Int, icon: Icon) : AnimatedIcon(icon)
 }
 
 class LicensingFacade private constructor() {

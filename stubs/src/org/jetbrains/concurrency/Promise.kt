@@ -8,8 +8,6 @@ import java.util.concurrent.TimeUnit
 interface Promise<T> {
     fun <R> then(done: (T) -> R): Promise<R>
     fun <R> thenAsync(done: (T) -> Promise<R>): Promise<R>
-    fun onSuccess(handler: (T) -> Unit): Promise<T>
-    fun onError(handler: (Throwable) -> Unit): Promise<T>
     fun blockingGet(timeout: Int, timeUnit: TimeUnit): T?
     val isCancelled: Boolean
 }
@@ -48,10 +46,6 @@ open class AsyncPromise<T> : Promise<T> {
         }
         return next
     }
-
-    override fun onSuccess(handler: (T) -> Unit): Promise<T> = apply { future.thenAccept(handler) }
-
-    override fun onError(handler: (Throwable) -> Unit): Promise<T> = apply { future.exceptionally { handler(it); null } }
 
     override fun blockingGet(timeout: Int, timeUnit: TimeUnit): T? = future.get(timeout.toLong(), timeUnit)
 }

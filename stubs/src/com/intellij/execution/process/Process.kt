@@ -4,7 +4,7 @@ package com.intellij.execution.process
 import java.io.OutputStream
 import java.util.concurrent.CopyOnWriteArrayList
 
-class ProcessEvent(val processHandler: ProcessHandler, val exitCode: Int)
+class ProcessEvent(processHandler: ProcessHandler, exitCode: Int)
 
 interface ProcessListener {
     fun processTerminated(event: ProcessEvent) {}

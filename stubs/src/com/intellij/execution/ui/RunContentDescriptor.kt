@@ -6,11 +6,11 @@ import javax.swing.Icon
 import javax.swing.JComponent
 
 open class RunContentDescriptor(
-    val executionConsole: Any?,
+    executionConsole: Any?,
     val processHandler: ProcessHandler?,
-    val component: JComponent,
+    component: JComponent,
     val displayName: String?,
-    val icon: Icon?
+    icon: Icon?
 ) {
     open val executionId: Long get() = 0
 }

@@ -17,7 +17,7 @@ object CommonDataKeys {
     val PROJECT = DataKey<Project>("project")
 }
 
-class Presentation(var text: String? = null, var icon: Icon? = null) {
+class Presentation(var text: String? = null) {
     var isEnabled = true
     var isVisible = true
 
@@ -31,17 +31,17 @@ class AnActionEvent(val dataContext: DataContext, val presentation: Presentation
     val project: Project? get() = dataContext.getData(CommonDataKeys.PROJECT)
 }
 
-enum class ActionUpdateThread { BGT, EDT }
+enum class ActionUpdateThread { BGT }
 
 abstract class AnAction(text: String? = null, icon: Icon? = null) {
-    val templatePresentation = Presentation(text, icon)
+    val templatePresentation = Presentation(text)
 
     open fun update(event: AnActionEvent) {}
     abstract fun actionPerformed(e: AnActionEvent)
     open fun getActionUpdateThread() = ActionUpdateThread.BGT
 }
 
-abstract class ActionGroup(text: String?, val isPopup: Boolean) : AnAction(text) {
+abstract class ActionGroup(text: String?, isPopup: Boolean) : AnAction(text) {
     abstract fun getChildren(e: AnActionEvent?): Array<AnAction>
     override fun actionPerformed(e: AnActionEvent) {}
 }

@@ -3,7 +3,7 @@ package com.intellij.openapi.project
 
 import com.jetbrains.rd.util.lifetime.Lifetime
 
-open class Project(val name: String, val isDefault: Boolean = false) {
+open class Project(name: String, val isDefault: Boolean = false) {
     private val services = HashMap<Class<*>, Any>()
     internal val disposeLifetime = Lifetime.Eternal.createNested()
 
@@ -21,6 +21,4 @@ open class Project(val name: String, val isDefault: Boolean = false) {
     }
 
     fun dispose() = disposeLifetime.terminate()
-
-    override fun toString() = name
 }

@@ -9,13 +9,11 @@ import javax.swing.JPanel
 
 open class DialogPanel : JPanel()
 
-abstract class DialogWrapper(val project: Project?) {
+abstract class DialogWrapper(project: Project?) {
     var title: String = ""
     var centerPanel: JComponent? = null
         private set
     var leftSideActions: List<Action> = emptyList()
-        private set
-    var exitCode = -1
         private set
 
     protected abstract fun createCenterPanel(): JComponent?
@@ -37,7 +35,6 @@ abstract class DialogWrapper(val project: Project?) {
     open fun doCancelAction() = close(CANCEL_EXIT_CODE)
 
     fun close(exitCode: Int) {
-        this.exitCode = exitCode
         showing.remove(this)
     }
 

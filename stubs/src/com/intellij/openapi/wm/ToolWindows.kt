@@ -10,10 +10,8 @@ interface ToolWindowFactory {
     fun createToolWindowContent(project: Project, toolWindow: ToolWindow)
 }
 
-class ToolWindow internal constructor(val id: String, val project: Project, private val factory: ToolWindowFactory) {
+class ToolWindow internal constructor(id: String, val project: Project, private val factory: ToolWindowFactory) {
     val component = JPanel(BorderLayout())
-    var isVisible = false
-        private set
     private var created = false
 
     fun show(onShown: Runnable?) {
@@ -21,7 +19,6 @@ class ToolWindow internal constructor(val id: String, val project: Project, priv
             created = true
             factory.createToolWindowContent(project, this)
         }
-        isVisible = true
         onShown?.run()
     }
 }

@@ -68,7 +68,7 @@ class DotMemoryRiderModel {
     val runningConfigurationPaths = Property<Array<String>>(emptyArray())
 }
 
-enum class RunnableProjectKind { None, Console, DotNetCore }
+enum class RunnableProjectKind { None, DotNetCore }
 
 data class RunnableProject(val name: String)
 

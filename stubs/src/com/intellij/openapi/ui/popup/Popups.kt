@@ -29,7 +29,7 @@ open class BaseListPopupStep<T>(override val title: String?, override val values
     override fun onChosen(selectedValue: T, finalChoice: Boolean): PopupStep<*>? = PopupStep.FINAL_CHOICE
 }
 
-class LightweightWindowEvent(val popup: ListPopup<*>, val isOk: Boolean)
+class LightweightWindowEvent(popup: ListPopup<*>, val isOk: Boolean)
 
 interface JBPopupListener {
     fun onClosed(event: LightweightWindowEvent) {}

@@ -10,7 +10,7 @@ interface FlameGraphModelListener<T> {
     fun beforeModelUpdated(panel: FlameGraphPanel<T>)
 }
 
-class FlameGraphPanel<T>(val colorScheme: FlameChartColorScheme) : JPanel() {
+class FlameGraphPanel<T>(colorScheme: FlameChartColorScheme) : JPanel() {
     private val listeners = CopyOnWriteArrayList<FlameGraphModelListener<T>>()
     var renderer: FlameChartRenderer<T>? = null
     var nodes: List<T> = emptyList()

@@ -13,8 +13,7 @@ class Row internal constructor() : JPanel(FlowLayout(FlowLayout.LEFT)) {
 }
 
 class Panel internal constructor(private val dialogPanel: DialogPanel) {
-    fun row(label: String? = null, init: Row.() -> Unit): Row = Row().also { row ->
-        label?.let { row.label(it) }
+    fun row(init: Row.() -> Unit): Row = Row().also { row ->
         row.init()
         dialogPanel.add(row)
     }

@@ -8,15 +8,11 @@ interface ISource<T> {
     fun advise(lifetime: Lifetime, handler: (T) -> Unit)
 }
 
-interface ISignal<T> : ISource<T> {
-    fun fire(value: T)
-}
-
 interface IScheduler {
     fun queue(action: () -> Unit)
 }
 
-open class Signal<T> : ISignal<T> {
+open class Signal<T> : ISource<T> {
     private val handlers = CopyOnWriteArrayList<(T) -> Unit>()
 
     override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
@@ -25,36 +21,33 @@ open class Signal<T> : ISignal<T> {
         lifetime.onTermination { handlers.remove(handler) }
     }
 
-    override fun fire(value: T) = handlers.forEach { it(value) }
+    fun fire(value: T) = handlers.forEach { it(value) }
 }
 
 interface IOptPropertyView<T : Any> : ISource<T> {
     val valueOrNull: T?
-    val change: ISource<T>
 }
 
 interface IPropertyView<T> : ISource<T> {
-    val value: T
     val change: ISource<T>
 }
 
-interface IProperty<T> : IPropertyView<T> {
-    override var value: T
-    fun set(newValue: T) {
-        value = newValue
-    }
-}
+interface IProperty<T> : IPropertyView<T>
 
 // Advising a property calls the handler with the current value at once, then on every change.
 class Property<T>(initial: T) : IProperty<T> {
     override val change = Signal<T>()
     @Volatile
-    override var value: T = initial
+    var value: T = initial
         set(newValue) {
             if (field == newValue) return
             field = newValue
             change.fire(newValue)
         }
+
+    fun set(newValue: T) {
+        value = newValue
+    }
 
     override fun advise(lifetime: Lifetime, handler: (T) -> Unit) {
         change.advise(lifetime, handler)
@@ -64,7 +57,7 @@ class Property<T>(initial: T) : IProperty<T> {
 
 // A property that may have no value yet: advisers hear of it once it has one.
 class OptProperty<T : Any> : IOptPropertyView<T> {
-    override val change = Signal<T>()
+    val change = Signal<T>()
     @Volatile
     override var valueOrNull: T? = null
         private set

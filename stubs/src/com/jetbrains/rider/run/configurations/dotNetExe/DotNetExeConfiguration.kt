@@ -5,13 +5,12 @@ import com.intellij.execution.CantRunException
 import com.intellij.openapi.project.Project
 import com.jetbrains.rider.run.configurations.RiderRunConfiguration
 import com.jetbrains.rider.runtime.DotNetExecutable
-import com.jetbrains.rider.runtime.DotNetRuntimeType
 import com.jetbrains.rider.runtime.TargetFramework
 
-open class DotNetExeConfigurationParameters(val exePath: String, val runtimeType: DotNetRuntimeType? = null, val tfm: TargetFramework? = null) {
+open class DotNetExeConfigurationParameters(val exePath: String, val tfm: TargetFramework? = null) {
     open fun toDotNetExecutable(): DotNetExecutable {
         if (exePath.isBlank()) throw CantRunException("Executable is not specified")
-        return DotNetExecutable(exePath, runtimeType, tfm)
+        return DotNetExecutable(exePath, null, tfm)
     }
 }
 

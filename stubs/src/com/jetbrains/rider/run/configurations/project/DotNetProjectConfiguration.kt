@@ -10,7 +10,7 @@ import com.jetbrains.rider.runtime.DotNetExecutable
 import com.jetbrains.rider.runtime.TargetFramework
 
 class DotNetProjectConfigurationParameters(val projectKind: RunnableProjectKind, exePath: String, tfm: TargetFramework?, private val isSolutionLoading: Boolean = false) :
-    DotNetExeConfigurationParameters(exePath, null, tfm) {
+    DotNetExeConfigurationParameters(exePath, tfm) {
     override fun toDotNetExecutable(): DotNetExecutable {
         if (isSolutionLoading) throw CantRunException(SOLUTION_IS_LOADING)
         return super.toDotNetExecutable()

@@ -8,7 +8,7 @@ import com.jetbrains.rider.model.rdUnitTestHost
 import com.jetbrains.rider.projectView.solution
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTarget
 
-abstract class RiderUnitTestAnActionBase(val backendId: String, val availableInSearchField: Boolean = false) : AnAction() {
+abstract class RiderUnitTestAnActionBase(val backendId: String, availableInSearchField: Boolean = false) : AnAction() {
     abstract fun getTarget(): RiderUnitTestTarget
 
     override fun update(event: AnActionEvent) {
