@@ -292,7 +292,8 @@ private fun dotTraceJobs(project: Project) {
     }
 }
 
-private fun texts(component: java.awt.Container): List<String> = component.components.flatMap {
+// The texts of the labels in a component, as the user reads them.
+fun texts(component: java.awt.Container): List<String> = component.components.flatMap {
     when (it) {
         is javax.swing.JLabel -> listOf(it.text)
         is java.awt.Container -> texts(it)

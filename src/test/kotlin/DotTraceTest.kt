@@ -31,6 +31,7 @@ import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetOperat
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope.CurrentNotEmptySession
 import com.jetbrains.rider.unitTesting.actions.targets.RiderUnitTestTargetScope.SelectedElements
 import example.Rider
+import example.texts
 import icons.ReSharperIcons
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -39,7 +40,6 @@ import org.junit.jupiter.api.Assertions.assertNull
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 import java.awt.Color
-import java.awt.Container
 import java.awt.Rectangle
 import java.awt.font.TextAttribute
 import java.awt.image.BufferedImage
@@ -48,10 +48,6 @@ import javax.swing.JPanel
 import javax.swing.SwingConstants
 
 class DotTraceTest {
-    private fun texts(component: Container): List<String> = component.components.flatMap {
-        if (it is JLabel) listOf(it.text) else if (it is Container) texts(it) else emptyList()
-    }
-
     @Test
     fun `licensed content shows the licence check, then the no-licence view, never the content`() {
         val lifetime = Lifetime.Eternal.createNested()
