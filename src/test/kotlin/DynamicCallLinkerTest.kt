@@ -35,6 +35,17 @@ class DynamicCallLinkerTest {
     }
 
     @Test
+    fun `a method of the root class resolves for an interface owner`() {
+        // Two free slots: one holds an interface's name, the other a descriptor of hashCode on it; slot 5 is the int type.
+        fun table(name: String) = DynamicCallLinker::class.java.getDeclaredField(name).apply { isAccessible = true }.get(null) as Array<Any?>
+        table("constants")[700] = "java.lang.Runnable"
+        table("typeNames")[700] = "java.lang.Runnable"
+        table("constants")[701] = "descriptor"
+        table("typeNames")[701] = "${(700L shl 46).toString(36)}\bhashCode\b${(5L shl 46).toString(36)}\b"
+        assertEquals(Any::class.java.getMethod("hashCode"), DynamicCallLinker.resolveMethod(701L shl 46, 0L))
+    }
+
+    @Test
     fun `a member that does not resolve fails with the exception's class and no member`() {
         // The tokens name a class slot (java.lang.Object), which cannot be resolved as a method: while the slot still holds the
         // class's name, reading it as a descriptor throws StringIndexOutOfBoundsException; once resolved, the cast throws ClassCastException.

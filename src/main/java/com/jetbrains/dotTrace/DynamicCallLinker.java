@@ -1052,7 +1052,6 @@ public class DynamicCallLinker {
                 if (current.getName().equals("java.lang.Object")) break;
                 if ((current = current.getSuperclass()) != null) continue;
                 current = DynamicCallLinker.resolveClass(1593557667982998L, 0L);
-                break;
             } while (true);
             Class currentForInterfaces = clazz;
             while (true) {
