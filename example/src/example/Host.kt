@@ -116,7 +116,7 @@ class BackEnd(project: Project) {
         }
         host.getProcessesForAttach.set { showNative ->
             ProcessHandle.allProcesses().toList().mapNotNull { process ->
-                val name = process.info().command().orElse(null)?.substringAfterLast('/') ?: return@mapNotNull null
+                val name = process.info().command().orElse(null)?.substringAfterLast('/')?.substringAfterLast('\\') ?: return@mapNotNull null
                 val runtime = when (name.removeSuffix(".exe")) {
                     "dotnet" -> Runtime.Net
                     "mono" -> Runtime.Mono
