@@ -148,7 +148,7 @@ abstract class DotProfilerRunner : RiderAsyncProgramRunner<RunnerSettings>(), Do
             environment.project,
             runContentDescriptor
         )
-        profilerResult?.processHandler?.addProcessListener(DotProfilerRunnerExecuteAsyncClosure2(this, environment))
+        processHandler?.addProcessListener(DotProfilerRunnerExecuteAsyncClosure2(this, environment))
         return runContentDescriptor
     }
 

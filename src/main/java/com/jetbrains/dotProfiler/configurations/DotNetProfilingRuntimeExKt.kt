@@ -74,7 +74,7 @@ private fun segmentMask(position: Int): Int = when (position) {
 
 fun RunProfile.getDotProfilingConfigurationsHost(): DotProfilingConfigurationsHost? {
     val project: Project? = when (val runConfiguration = this) {
-        is RunConfiguration -> (runConfiguration as RunConfiguration).project
+        is RunConfiguration -> runConfiguration.project
         is DotAttachRunProfile -> runConfiguration.project
         else -> null
     }
@@ -160,8 +160,7 @@ private fun getAppOsAndRuntimeImpl(runConfiguration: RunConfiguration): OsAndRun
         }
 
         is MacRunConfiguration -> {
-            val runConfiguration2 = runConfiguration
-            val macParams = runConfiguration2.getMacParameters()
+            val macParams = runConfiguration.getMacParameters()
             val tfm = macParams.tryGetTfm() ?: return OsAndRuntime.NotSupported
             val isCore = tfm.isNetCoreApp
             if (isCore && Regex(decodeString(2139324540 - 3836, 2139324540 - 31907, stringKey.toInt())).matchEntire(tfm.presentableName) != null) {
@@ -181,8 +180,7 @@ private fun getAppOsAndRuntimeImpl(runConfiguration: RunConfiguration): OsAndRun
             var allDetectorsReturnedNull = true
             val detectors = DotTraceRuntimeDetector.EP_NAME.extensions
             val sorted = detectors.sortedBy { it.priority ?: Double.MAX_VALUE }
-            for (element in sorted) {
-                val detector = element
+            for (detector in sorted) {
                 val runtime = detector.getRuntime(runConfiguration)
                 if (runtime == null) {
                     allDetectorsReturnedNull = false

@@ -31,7 +31,7 @@ public class RiderUnitTestProfileContextAction : RiderDotTraceUnitTestAnActionBa
         ++index
       } while (index < chars.size)
 
-      return (String(chars) as java.lang.String).intern()
+      return String(chars).intern()
     }
   }
 }

@@ -31,7 +31,7 @@ public class RiderUnitTestProfileCurrentSessionAction : RiderDotTraceUnitTestAnA
         ++index
       } while (index < chars.size)
 
-      return (String(chars) as java.lang.String).intern()
+      return String(chars).intern()
     }
   }
 }

@@ -56,9 +56,7 @@ class ColoredProcessCellRenderer : SimpleColoredComponent(), ListCellRenderer<An
           icon = inactiveProcessIcon
         }
 
-        val name = value.name
-        val pid = value.pid
-        val text = name + decryptString(356248260 + 31033, 356248260 + 33728, stringKey.toInt()) + pid
+        val text = value.name + decryptString(356248260 + 31033, 356248260 + 33728, stringKey.toInt()) + value.pid
         // Processes that are no longer alive are shown struck out
         var attributes = SimpleTextAttributes.REGULAR_ATTRIBUTES
         if (!value.isAlive) {

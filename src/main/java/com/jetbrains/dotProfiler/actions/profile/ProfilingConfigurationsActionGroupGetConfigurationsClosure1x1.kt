@@ -11,7 +11,6 @@ internal class ProfilingConfigurationsActionGroupGetConfigurationsClosure1x1(
 ) : (ConfigurationId?) -> Boolean {
 
     override fun invoke(id: ConfigurationId?): Boolean {
-        val configId: ConfigurationId? = host.getActiveConfiguration(osAndRuntime)
-        return configId == id
+        return host.getActiveConfiguration(osAndRuntime) == id
     }
 }

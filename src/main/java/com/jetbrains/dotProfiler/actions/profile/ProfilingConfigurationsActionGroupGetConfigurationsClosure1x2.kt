@@ -5,7 +5,7 @@ import com.jetbrains.rider.model.ConfigurationId
 import com.jetbrains.rider.model.DotProfilingConfigurationsHost
 import com.jetbrains.rider.model.OsAndRuntime
 
-internal class ProfilingConfigurationsActionGroupGetConfigurationsClosure1x2 constructor(
+internal class ProfilingConfigurationsActionGroupGetConfigurationsClosure1x2(
     private val host: DotProfilingConfigurationsHost,
     private val osAndRuntime: OsAndRuntime
 ) : (ConfigurationId?) -> Unit {

@@ -11,6 +11,6 @@ internal class RunProfilingActionBasePerformClosure(
 ) : (ConfigurationView?) -> Unit {
 
     override fun invoke(selectedView: ConfigurationView?) {
-        host.setActiveProfileConfigurationForCurrentRuntime(project, if (selectedView == null) null else selectedView.id)
+        host.setActiveProfileConfigurationForCurrentRuntime(project, selectedView?.id)
     }
 }

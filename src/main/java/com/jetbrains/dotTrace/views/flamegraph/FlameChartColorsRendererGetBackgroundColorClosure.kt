@@ -6,7 +6,6 @@ import java.awt.Color
 
 class FlameChartColorsRendererGetBackgroundColorClosure(private val backgroundType: ColorType) : (FlameChartColorScheme) -> Color? {
     override fun invoke(it: FlameChartColorScheme): Color? {
-        val color = it.color(backgroundType)
-        return color
+        return it.color(backgroundType)
     }
 }

@@ -6,7 +6,6 @@ import java.awt.Color
 
 object FlameChartColorsRendererGetBorderColorClosure : (FlameChartColorScheme) -> Color? {
     override fun invoke(it: FlameChartColorScheme): Color? {
-        val color = it.color(ColorType.SEARCH_FOCUSED_BORDER)
-        return color
+        return it.color(ColorType.SEARCH_FOCUSED_BORDER)
     }
 }

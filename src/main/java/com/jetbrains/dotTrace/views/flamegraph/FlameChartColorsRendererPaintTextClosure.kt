@@ -6,7 +6,6 @@ import java.awt.Color
 
 class FlameChartColorsRendererPaintTextClosure(private val foregroundType: ColorType) : (FlameChartColorScheme) -> Color? {
     override fun invoke(it: FlameChartColorScheme): Color? {
-        val color = it.color(foregroundType)
-        return color
+        return it.color(foregroundType)
     }
 }
