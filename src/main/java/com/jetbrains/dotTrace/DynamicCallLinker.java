@@ -18,7 +18,7 @@ public class DynamicCallLinker {
     private static final String[] valueStrings;
     private static final Object[] cachedValues;
     private static final String[] encodedStrings;
-    private static final String[] decodedStrings2;
+    private static final String[] decodedConstants;
 
     static {
         constants = new Object[717];
@@ -27,7 +27,7 @@ public class DynamicCallLinker {
         valueStrings = new String[717];
         cachedValues = new Object[717];
         encodedStrings = new String[717];
-        decodedStrings2 = new String[717];
+        decodedConstants = new String[717];
         // a blank for every slot no call site reads
         for (int i = 0; i < encodedStrings.length; i++) {
             encodedStrings[i] = " ";
@@ -150,21 +150,21 @@ public class DynamicCallLinker {
     int[] keys = new int[6];
 
     for (int i = 0; i < keys.length; i++) {
-      int char_key = (int) (key >>> (5 - i) * 7 & 0x7F) - offset;
-      if (char_key < 0) {
-        char_key += 0x80;
+      int charKey = (int) (key >>> (5 - i) * 7 & 0x7F) - offset;
+      if (charKey < 0) {
+        charKey += 0x80;
       }
-      keys[i] = char_key;
+      keys[i] = charKey;
     }
 
     char[] chars = ((String) maybeStr).toCharArray();
 
     for (int j = 0; j < chars.length; j++) {
-      int char_key = keys[j % keys.length];
-      if (char_key == 0) {
+      int charKey = keys[j % keys.length];
+      if (charKey == 0) {
         break;
       }
-      chars[j] ^= char_key;
+      chars[j] ^= charKey;
     }
 
     typeNames[index] = new String(chars);
@@ -1146,9 +1146,9 @@ public class DynamicCallLinker {
 
 
     // Decodes the encoded string at the given index once and caches the interned result.
-    private static String decodeConstant(int idx, int fmt5){
+    private static String decodeConstant(int idx, int key){
         idx = (idx ^ 0xffff983a) & 0xffff;
-        if(decodedStrings2[idx] == null){
+        if(decodedConstants[idx] == null){
             final char[] value = encodedStrings[idx].toCharArray();
             final int coder = value[0] & 0xff;
             int random = 0;
@@ -2178,23 +2178,23 @@ public class DynamicCallLinker {
                     break;
                 }
             }
-            int keyb = (fmt5 & 0xff) - random;
-            if(keyb < 0) keyb += 256;
-            int keyc = ((fmt5 & 0xffff) >>> 8) - random;
-            if(keyc < 0) keyc += 256;
+            int evenKey = (key & 0xff) - random;
+            if(evenKey < 0) evenKey += 256;
+            int oddKey = ((key & 0xffff) >>> 8) - random;
+            if(oddKey < 0) oddKey += 256;
             // Even and odd positions use separate rolling keys.
             for(int i = 0; i < value.length; i++){
                 if(i % 2 == 0){
-                    value[i] ^= keyb;
-                    keyb = (((keyb >>> 3) | (keyb << 5)) ^ value[i]) & 0xff;
+                    value[i] ^= evenKey;
+                    evenKey = (((evenKey >>> 3) | (evenKey << 5)) ^ value[i]) & 0xff;
                 } else {
-                    value[i] ^= keyc;
-                    keyc = (((keyc >>> 3) | (keyc << 5)) ^ value[i]) & 0xff;
+                    value[i] ^= oddKey;
+                    oddKey = (((oddKey >>> 3) | (oddKey << 5)) ^ value[i]) & 0xff;
                 }
             }
-            decodedStrings2[idx] = new String(value).intern();
+            decodedConstants[idx] = new String(value).intern();
         }
-        return decodedStrings2[idx];
+        return decodedConstants[idx];
     }
 
     static private MethodHandle bootstrapHandle() {

@@ -38,8 +38,8 @@ class ApplyMapUpdates(private val mapUpdates: List<Pair<RunConfiguration, OsAndR
             }
         }
         try {
-            val profiler = probeFlag(-3199544492453499624L, key)
-            if (profiler  == 0) {
+            val probe = probeFlag(-3199544492453499624L, key)
+            if (probe == 0) {
                 recordProbe("", -3197841770324843548L, key)
             }
         } catch (exception: IllegalStateException) {

@@ -29,12 +29,12 @@ import com.jetbrains.rider.runtime.RiderDotNetActiveRuntimeHost
 import com.jetbrains.rider.runtime.RuntimeDetectionResult
 import com.jetbrains.rider.runtime.mono.MonoRuntimeType
 
-private val decodedStrings: Array<String?> = buildDecodedStrings()
+private val encodedStrings: Array<String?> = buildEncodedStrings()
 
 private val decodeCache: Array<String?> = arrayOfNulls(10)
 
 // Unpacks the two encoded segments into the string table.
-private fun buildDecodedStrings(): Array<String?> {
+private fun buildEncodedStrings(): Array<String?> {
     val table = arrayOfNulls<String>(10)
     var count = 0
     count = unpackSegment("lR\u000d\u000d\u0016\u0013jlR\u000d\u000d\u0016\u0013jlR\u0001l\u0012O\u00e8\u00cb&\u00a0{\u001b\u00df\u0009\u000d\u00ed\u00f8\u00bc\u00b2]\u00cbM\u00b8\u000d\u001a\u00f5\u00a6A\u00eb'L\u00a4,\u00d9g\u00e2\u001e\u0005a\u0096\u00dfKU", '\u0010'.code, 52, table, count)
@@ -237,7 +237,7 @@ private fun detectRuntimeForProject(runConfiguration: DotNetProjectConfiguration
 private fun decodeString(salt: Int, mask: Int, xorParts: Int): String {
     val idx = (salt xor xorParts xor 0x63c7) and 0xFFFF
     if (decodeCache[idx] == null) {
-        val chars = decodedStrings[idx]!!.toCharArray()
+        val chars = encodedStrings[idx]!!.toCharArray()
         val seed = when (chars[0].code and 0xFF) {
             0 -> 83; 1 -> 66; 2 -> 122; 3 -> 90; 4 -> 224; 5 -> 60; 6 -> 18; 7 -> 208
             8 -> 185; 9 -> 190; 10 -> 51; 11 -> 206; 12 -> 81; 13 -> 195; 14 -> 125; 15 -> 36

@@ -18,7 +18,7 @@ internal class RunConfigurationToOsAndRuntimeCacheServiceUpdateAllClosure1x1(
         val toAdd = mutableListOf<Pair<RunConfiguration, OsAndRuntime>>()
 
         // Calculate on the current thread; configurations without a result are skipped
-        val tmpConfigurations = buildList {
+        val calculated = buildList {
             for (configuration in configurations) {
                 val runtime = service.calculateConfigurationOsAndRuntime(configuration)
                 if (runtime != null) {
@@ -27,7 +27,7 @@ internal class RunConfigurationToOsAndRuntimeCacheServiceUpdateAllClosure1x1(
             }
         }
 
-        for (pair in tmpConfigurations) {
+        for (pair in calculated) {
             toAdd.add(pair)
             oldToRemove.remove(pair.first)
         }

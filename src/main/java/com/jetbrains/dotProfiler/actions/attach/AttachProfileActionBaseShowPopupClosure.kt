@@ -30,10 +30,10 @@ internal class AttachProfileActionBaseShowPopupClosure(
                 AttachProfileActionBaseShowPopupInvokeSuspendLambdaInlinedSortedByDescendingClosure1x6x1()
             )
             val firstNativeIndex = sorted.indexOfFirst { it.isNative() }
-            val firstManagedIdx = sorted.indexOfFirst { !it.isNative() }
+            val firstManagedIndex = sorted.indexOfFirst { !it.isNative() }
             if (firstNativeIndex >= 0) sorted[firstNativeIndex].separatorAbove =
                 ListSeparator(DotTraceBundle.message(decryptString(1460906220 + 8787, -1460906220 - 2521, STRING_KEY.toInt())))
-            if (firstManagedIdx >= 0) sorted[firstManagedIdx].separatorAbove =
+            if (firstManagedIndex >= 0) sorted[firstManagedIndex].separatorAbove =
                 ListSeparator(DotTraceBundle.message(decryptString(1460906220 + 8786, -1460906220 - -2695, STRING_KEY.toInt())))
             sorted
         } else {

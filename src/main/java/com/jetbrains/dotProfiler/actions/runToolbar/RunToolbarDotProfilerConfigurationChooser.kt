@@ -155,7 +155,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
                 // The first character is decoded before the length is checked
                 var charIndex = 0
                 do {
-                    val keyIndex = when (charIndex % 7) {
+                    val mask = when (charIndex % 7) {
                         0 -> 33
                         1 -> 121
                         2 -> 75
@@ -165,7 +165,7 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
                         else -> 46
                     }
 
-                    chars[charIndex] = (chars[charIndex].code xor (xorOne xor keyIndex)).toChar()
+                    chars[charIndex] = (chars[charIndex].code xor (xorOne xor mask)).toChar()
 
                     charIndex++
                 } while (charIndex < chars.size)
@@ -203,8 +203,8 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
 
             if (decodedStrings[index] == null) {
 
-                val etnryArr = encodedStrings[index]!!.toCharArray()
-                val hash = ((etnryArr[0].toInt()) and 0xFF)
+                val entryChars = encodedStrings[index]!!.toCharArray()
+                val hash = ((entryChars[0].toInt()) and 0xFF)
 
                 var h = 0
 
@@ -473,21 +473,21 @@ class RunToolbarDotProfilerConfigurationChooser : DotProfilerPopupActionGroup(Do
                 if (key2 < 0) key2 += 256
 
                 // Even and odd positions use separate keys, each rolled with the decoded char
-                for (i in etnryArr.indices){
+                for (i in entryChars.indices){
                     val keyIndex = i % 2
 
                     if (keyIndex == 0){
 
-                        etnryArr[i] = (etnryArr[i].toInt() xor key1).toChar()
-                        key1 = (((key1 ushr 3) or (key1 shl 5)) xor etnryArr[i].code) and 0xff
+                        entryChars[i] = (entryChars[i].toInt() xor key1).toChar()
+                        key1 = (((key1 ushr 3) or (key1 shl 5)) xor entryChars[i].code) and 0xff
                     }
                     else{
-                        etnryArr[i] = (etnryArr[i].toInt() xor key2).toChar()
-                        key2 = (((key2 ushr 3) or (key2 shl 5)) xor etnryArr[i].code) and 0xff
+                        entryChars[i] = (entryChars[i].toInt() xor key2).toChar()
+                        key2 = (((key2 ushr 3) or (key2 shl 5)) xor entryChars[i].code) and 0xff
                     }
                 }
 
-                decodedStrings[index] = String(etnryArr).intern()
+                decodedStrings[index] = String(entryChars).intern()
             }
 
             return decodedStrings[index]!!

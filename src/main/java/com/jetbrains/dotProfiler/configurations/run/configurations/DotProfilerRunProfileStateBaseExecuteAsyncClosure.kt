@@ -14,7 +14,7 @@ internal class DotProfilerRunProfileStateBaseExecuteAsyncClosure(
     private val environment: ExecutionEnvironment,
     private val owner: DotProfilerRunProfileStateBase
 ) : (Any?) -> Promise<Any?> {
-    override fun invoke(argAsAny: Any?): Promise<Any?> {
+    override fun invoke(request: Any?): Promise<Any?> {
         val lifetime: Lifetime = environment.project.lifetime
         val promise = AsyncPromise<Any?>()
 
@@ -24,7 +24,7 @@ internal class DotProfilerRunProfileStateBaseExecuteAsyncClosure(
                 owner.showToolWindow ?: executor
         showToolWindowAsyncHandler(environment.project) {
             val defaultProfilingConfigurationsHost = environment.project.solution.dotProfilingConfigurationsHost
-            owner.call(defaultProfilingConfigurationsHost).start(lifetime, argAsAny)
+            owner.call(defaultProfilingConfigurationsHost).start(lifetime, request)
                     .result.adviseOnce(lifetime, DotProfilerRunProfileStateBaseExecuteAsyncClosure1x1x1(owner, environment, promise))
         }
         return promise
