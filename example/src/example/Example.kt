@@ -96,7 +96,7 @@ fun main() {
     runBlocking { cache.updateAll().join() }
     Rider.flushUi()
 
-    println("== 10. OS and runtime of run configurations")
+    println("== OS and runtime of run configurations")
     val loading = DotNetProjectConfiguration(project, "Loading", DotNetProjectConfigurationParameters(RunnableProjectKind.DotNetCore, "/shop/App.dll", null, isSolutionLoading = true))
     val mac = MacRunConfiguration(project, "Mac app", MacRunConfigurationParameters(TargetFramework("net8.0-macos")))
     val xamarin = MacRunConfiguration(project, "Xamarin app", MacRunConfigurationParameters(TargetFramework("Xamarin.Mac")))
@@ -112,7 +112,7 @@ fun main() {
     println("  with a detector: ${NativeAppConfiguration(project, "Tool (Mono)")} -> ${getAppOsAndRuntime(NativeAppConfiguration(project, "Tool (Mono)"))}, one it does not know -> ${getAppOsAndRuntime(native)}")
     detectorLifetime.terminate()
 
-    println("== 11. The OS and runtime cache")
+    println("== The OS and runtime cache")
     println("  after updateAll: ${cache.map.entries.joinToString { "${it.key}=${it.value.runtime}" }}")
     RunManager.getInstance(project).removeConfiguration(RunManager.getInstance(project).allSettings.first { it.configuration == job })
     runBlocking { cache.updateAll().join() }
@@ -121,14 +121,14 @@ fun main() {
     Rider.flushUi()
     println("  recalculate(Mac app): ${cache.map[mac]}")
 
-    println("== 3. dotMemory tool window: run configuration paths")
+    println("== dotMemory tool window: run configuration paths")
     ToolWindowManager.getInstance(project).getToolWindow(RiderDotMemoryToolWindowFactory.ID)!!.show(null)
     println("  published: ${RiderDotMemoryToolWindowFactory.dotMemoryRiderModel.runningConfigurationPaths.value.toList()} (Broken cannot run: left out)")
     Rider.addConfiguration(project, DotNetExeConfiguration(project, "Tool", DotNetExeConfigurationParameters("/shop/Tool/bin/Tool.dll")))
     project.solution.runnableProjectsModel.projects.set(listOf(RunnableProject("Tool")))
     println("  after the runnable projects changed: ${RiderDotMemoryToolWindowFactory.dotMemoryRiderModel.runningConfigurationPaths.value.toList()}")
 
-    println("== 4. A dotMemory session as a process")
+    println("== A dotMemory session as a process")
     for (detach in listOf(false, true)) {
         val handler = DotMemoryProcessHandler(backEnd.newSession(), isAttach = detach)
         if (detach) handler.detachProcess() else handler.destroyProcess()
@@ -137,7 +137,7 @@ fun main() {
     val unbound = DotMemoryProcessHandler(com.jetbrains.rider.model.DotMemoryHostProfilingSession(), false)
     println("  destroy of a session bound to no protocol: ${runCatching { unbound.destroyProcess() }.exceptionOrNull()?.message}")
 
-    println("== 5. Run a configuration with dotMemory")
+    println("== Run a configuration with dotMemory")
     val runner = DotMemoryProgramRunner()
     println("  canRun: dotMemory on Api ${runner.canRun(Rider.dotMemoryExecutor.id, api)}, Run on Api ${runner.canRun(Rider.runExecutor.id, api)}, " +
         "dotMemory on Docker ${runner.canRun(Rider.dotMemoryExecutor.id, docker)}")
@@ -154,7 +154,7 @@ fun main() {
     println("  canRun when the back end cannot start profiling: ${runner.canRun(Rider.dotMemoryExecutor.id, api)}")
     backEnd.host.canStartProfiling.set(true)
 
-    println("== 9. Profiling configuration popups")
+    println("== Profiling configuration popups")
     val chosen = showProfileConfigurationSelectorPopupForOsAndRuntime(project, net, ExecutorType.DotMemory)
     val popup = Rider.awaitPopup<() -> Unit>()
     println("  listed (active first, dotTrace's filtered out): ${popup.step.values}")
@@ -164,7 +164,7 @@ fun main() {
     Rider.awaitPopup<() -> Unit>().cancel()
     println("  closed without OK: cancelled ${closed.isCancelled}")
 
-    println("== 7. The active profiling configuration")
+    println("== The active profiling configuration")
     val group = ProfilingConfigurationsActionGroup()
     val toggles = group.getChildren(Rider.event(project))
     println("  group: ${toggles.map { (it as? ToggleAction)?.let { t -> t.templatePresentation.text + if (t.isSelected(Rider.event(project))) " [x]" else "" } ?: it.javaClass.simpleName }}")
@@ -181,7 +181,7 @@ fun main() {
     RunManager.getInstance(project).selectedConfiguration = null
     println("  with no run configuration selected: ${group.getChildren(Rider.event(project)).map { it.javaClass.simpleName }}")
 
-    println("== 8. The run toolbar chooser")
+    println("== The run toolbar chooser")
     val chooser = RunToolbarDotProfilerConfigurationChooser()
     for (settings in RunManager.getInstance(project).allSettings.filter { it.configuration in listOf(api, docker) }) {
         val event = Rider.event(project, RunToolbarData(settings))
@@ -190,7 +190,7 @@ fun main() {
     }
     println("  without run toolbar data: children ${chooser.getChildren(Rider.event(project)).size}")
 
-    println("== 6. Attach to a running process")
+    println("== Attach to a running process")
     val fakeDotnet = Files.createTempDirectory("dotnet").resolve("dotnet")
     Files.copy(Paths.get("/bin/sleep"), fakeDotnet)
     fakeDotnet.toFile().setExecutable(true)
@@ -210,19 +210,19 @@ fun main() {
     println("  detached: the back end got ${backEnd.nextCommand()}")
     managed.destroy()
 
-    dotTraceJobs(project)
+    dotTraceParts(project)
     project.dispose()
 }
 
-private fun dotTraceJobs(project: Project) {
-    println("== 12. Licensed content")
+private fun dotTraceParts(project: Project) {
+    println("== Licensed content")
     val content = JPanel()
     val (wrapper, first) = Rider.onUi { licensedContentWrapper(Lifetime.Eternal, content).let { it to texts(it) } }
     println("  at first: $first")
     Rider.await { texts(wrapper).takeIf { "Checking the license…" !in it } }
     println("  then: ${texts(wrapper)}; content shown: ${content.parent != null}")
 
-    println("== 13. dotTrace snapshot list")
+    println("== dotTrace snapshot list")
     val snapshots = listOf(
         DotTraceSnapshotListItem("Shop.Api", "Timeline", "2026-12-10 14:02", "12.4 MB", fileDoesNotExist = false, isTemporary = true),
         DotTraceSnapshotListItem("Shop.Worker", "Sampling", "2026-12-09 09:40", "3.1 MB", fileDoesNotExist = true, isTemporary = false))
@@ -236,7 +236,7 @@ private fun dotTraceJobs(project: Project) {
         })
     }
 
-    println("== 14. Profile unit tests with dotTrace")
+    println("== Profile unit tests with dotTrace")
     val received = mutableListOf<String>()
     project.solution.rdUnitTestHost.actionPerformed.advise(Lifetime.Eternal) { received += "${it.backendId} ${it.target.scope}" }
     for (action in listOf(RiderUnitTestProfileContextAction(), RiderUnitTestProfileContextTwAction(), RiderUnitTestProfileCurrentSessionAction(), RiderUnitTestProfileCurrentSessionTwAction())) {
@@ -251,7 +251,7 @@ private fun dotTraceJobs(project: Project) {
     System.setProperty("os.arch", arch)
     println("  on an unsupported machine: visible ${hidden.isVisible}, enabled ${hidden.isEnabled}")
 
-    println("== 15. Profiling controller process list")
+    println("== Profiling controller process list")
     val renderer = ColoredProcessCellRenderer()
     val processes = listOf(ProcessModel("Shop.Api", 0, RdControllerProcessStatus.Normal, true, true), "Waiting for processes…",
         ProcessModel("Shop.Api", 4242, RdControllerProcessStatus.Normal, isProfiling = true, isAlive = true),
@@ -263,11 +263,11 @@ private fun dotTraceJobs(project: Project) {
             "bold ${renderer.fragments.any { it.second.style == SimpleTextAttributes.STYLE_BOLD }}, struck ${renderer.fragments.any { it.second.style == SimpleTextAttributes.STYLE_STRIKEOUT }}, tooltip ${renderer.toolTipText}")
     }
 
-    println("== 16. Unity attach argument")
+    println("== Unity attach argument")
     println("  ${UnityArgument(42, "/opt/unity", "-batchmode", "2022.3")}")
     println("  ${UnityArgument(null, null, "-nographics", null)}")
 
-    println("== 17. Filter popup")
+    println("== Filter popup")
     val applied = Property(AppliedValue("Shop.Api"))
     val filter = FilterPopupComponent(Lifetime.Eternal, applied, "Filter by thread")
     var changes = 0
@@ -276,7 +276,7 @@ private fun dotTraceJobs(project: Project) {
     applied.set(AppliedValue("Shop.Api, Shop.Worker, Shop.Jobs, Shop.Web"))
     println("  '${filter.text}': tooltip '${filter.toolTipText}', listener ran $changes time(s)")
 
-    println("== 18. Flame graph")
+    println("== Flame graph")
     val tree = FlameGraphTree()
     val scheme = FlameChartColorScheme(mapOf(ColorType.NODE_BACKGROUND to Color.LIGHT_GRAY, ColorType.SEARCH_MATCH_BACKGROUND to Color.YELLOW,
         ColorType.NODE_TEXT to Color.BLACK, ColorType.SEARCH_MATCH_TEXT to Color.RED, ColorType.SEARCH_FOCUSED_BORDER to Color.BLUE))
